@@ -1,4 +1,4 @@
-package com.teltevo.anime.wallpaper.ads.unity;
+package com.teltevo.anime.wallpaper.ads;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,10 +15,10 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-public class UnityAdsManager {
+public class AdsManager {
     private final String TAG = getClass().getSimpleName();
 
-    private static UnityAdsManager instance;
+    private static AdsManager instance;
 
     private static final String VIP = "vip";
     private boolean mTestMode = false;
@@ -30,12 +30,12 @@ public class UnityAdsManager {
     private RewardAdListener mRewardAdListener;
     private PopupAdsListener mPopupListener;
 
-    private UnityAdsManager() {
+    private AdsManager() {
     }
 
-    public static UnityAdsManager getInstance() {
+    public static AdsManager getInstance() {
         if (instance == null) {
-            instance = new UnityAdsManager();
+            instance = new AdsManager();
         }
 
         return instance;

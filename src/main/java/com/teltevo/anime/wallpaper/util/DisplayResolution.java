@@ -1,0 +1,16 @@
+package com.teltevo.anime.wallpaper.util;
+
+import android.content.Context;
+
+/**
+ * Screen size in pixels.
+ */
+public class DisplayResolution {
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Play Billing library (not served by any registry): the token of the purchase to
+// acknowledge.
+package com.android.billingclient.api;
+
+public class AcknowledgePurchaseParams {
+    private final String mPurchaseToken;
+
+    private AcknowledgePurchaseParams(String purchaseToken) {
+        mPurchaseToken = purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public String getPurchaseToken() {
+        return mPurchaseToken;
+    }
+
+    public static class Builder {
+        private String mPurchaseToken;
+
+        private Builder() {
+        }
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            mPurchaseToken = purchaseToken;
+            return this;
+        }
+
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams(mPurchaseToken);
+        }
+    }
+}
