@@ -3,6 +3,7 @@ package com.teltevo.anime.wallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.scottyab.aescrypt.AESCrypt;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import wallpapersite.WallpaperSite;
@@ -43,10 +45,14 @@ public final class TestApp {
         return site;
     }
 
-    /** Starts the app from its launcher activity and returns the MainActivity it opens after 2 s. */
+    /**
+     * Starts the app from its launcher activity, lets the splash's loads finish (as its 2 s
+     * usually allow) and returns the MainActivity it opens.
+     */
     public static ActivityController<MainActivity> launch() {
         site();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup();

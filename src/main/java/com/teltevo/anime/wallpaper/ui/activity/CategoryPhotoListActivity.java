@@ -97,7 +97,7 @@ public class CategoryPhotoListActivity extends BaseActivity {
                                 public void run() {
                                     LogUtil.i(TAG, "OnGetPhotoListSuccess: " + photos.size());
                                     mPhotoAdapter.addImages(photos);
-                                    mPhotoAdapter.notifyItemInserted(photos.size() - 1);
+                                    mPhotoAdapter.notifyItemRangeInserted(mPhotoAdapter.getItemCount() - photos.size(), photos.size());
                                     notifyPageLoaded();
                                 }
                             });

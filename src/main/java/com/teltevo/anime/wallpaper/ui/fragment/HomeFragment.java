@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment implements Observer {
                                 public void run() {
                                     LogUtil.i(TAG, "OnGetPhotoListSuccess: " + photos.size());
                                     mPhotoAdapter.addImages(photos);
-                                    mPhotoAdapter.notifyItemInserted(photos.size() - 1);
+                                    mPhotoAdapter.notifyItemRangeInserted(mPhotoAdapter.getItemCount() - photos.size(), photos.size());
                                     // This marks the page as finished so the view can ask for the
                                     // next one.
                                     notifyPageLoaded();
