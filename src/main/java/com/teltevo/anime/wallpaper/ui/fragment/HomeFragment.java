@@ -168,6 +168,8 @@ public class HomeFragment extends BaseFragment implements Observer {
             }
         });
         mLvPhoto.setAdapter(mPhotoAdapter);
+        // A page that arrives after a sort change goes to the list it was asked for.
+        final PhotoListAdapter adapter = mPhotoAdapter;
 
         PaginatedRecyclerView.Pagination pagination = new PaginatedRecyclerView.Pagination() {
             @Override
@@ -186,8 +188,8 @@ public class HomeFragment extends BaseFragment implements Observer {
                                 @Override
                                 public void run() {
                                     LogUtil.i(TAG, "OnGetPhotoListSuccess: " + photos.size());
-                                    mPhotoAdapter.addImages(photos);
-                                    mPhotoAdapter.notifyItemRangeInserted(mPhotoAdapter.getItemCount() - photos.size(), photos.size());
+                                    adapter.addImages(photos);
+                                    adapter.notifyItemRangeInserted(adapter.getItemCount() - photos.size(), photos.size());
                                     // This marks the page as finished so the view can ask for the
                                     // next one.
                                     notifyPageLoaded();
