@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -58,20 +57,17 @@ public class WallpaperSite {
             new Wallpaper(118, "Sword Art Online", "2024-05-25", 460, 170, 400, 250));
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
-    private WallpaperSite(HttpServer server, ExecutorService executor) {
+    private WallpaperSite(HttpServer server) {
         this.server = server;
-        this.executor = executor;
     }
 
     public static WallpaperSite start() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        ExecutorService executor = Executors.newFixedThreadPool(4);
-        WallpaperSite site = new WallpaperSite(server, executor);
+        WallpaperSite site = new WallpaperSite(server);
         server.createContext("/", site::handle);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
         return site;
     }
@@ -89,11 +85,6 @@ public class WallpaperSite {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** Ids the site lists for a search term (or "Anime" for category 3) on one page. */
@@ -172,13 +163,8 @@ public class WallpaperSite {
             String rawQuery = ex.getRequestURI().getRawQuery();
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Map<String, String> params = new HashMap<>();
-            try {
-                parse(rawQuery, params);
-                parse(body, params);
-            } catch (IllegalArgumentException e) {
-                send(ex, 400, "text/plain; charset=UTF-8", "Bad request".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
+            parse(rawQuery, params);
+            parse(body, params);
             String entry = ex.getRequestMethod() + " " + path + (rawQuery == null ? "" : "?" + rawQuery);
             if (params.containsKey("sort")) {
                 entry += " sort=" + params.get("sort");

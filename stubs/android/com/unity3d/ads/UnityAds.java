@@ -15,18 +15,16 @@ public final class UnityAds {
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED,
         SHOW_ERROR
     }
 
     private static final List<IUnityAdsListener> sListeners = new ArrayList<>();
-    private static boolean sInitialized;
 
     private UnityAds() {
     }
 
     public static void initialize(Activity activity, String gameId, boolean testMode) {
-        sInitialized = true;
+        // Nothing to set up: no ad is ever loaded.
     }
 
     public static void addListener(IUnityAdsListener listener) {
@@ -39,17 +37,8 @@ public final class UnityAds {
     }
 
     public static void show(Activity activity, String placementId) {
-        UnityAdsError error;
-        String message;
-        if (sInitialized) {
-            error = UnityAdsError.SHOW_ERROR;
-            message = "Placement " + placementId + " is not ready";
-        } else {
-            error = UnityAdsError.NOT_INITIALIZED;
-            message = "Unity Ads is not initialized";
-        }
         for (IUnityAdsListener listener : new ArrayList<>(sListeners)) {
-            listener.onUnityAdsError(error, message);
+            listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement " + placementId + " is not ready");
         }
     }
 }

@@ -28,7 +28,7 @@ public class BillingClient {
             @Override
             public void run() {
                 mReady = true;
-                listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+                listener.onBillingSetupFinished(result(BillingResponseCode.OK));
             }
         });
     }
@@ -42,17 +42,15 @@ public class BillingClient {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""),
+                listener.onSkuDetailsResponse(result(BillingResponseCode.OK),
                         new ArrayList<SkuDetails>());
             }
         });
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        SkuDetails skuDetails = params.getSkuDetails();
-        String sku = skuDetails == null ? null : skuDetails.getSku();
-        final BillingResult billingResult = result(BillingResponseCode.ITEM_UNAVAILABLE,
-                "Product " + sku + " is not offered");
+        // No product is offered, so none can be bought.
+        final BillingResult billingResult = result(BillingResponseCode.ITEM_UNAVAILABLE);
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -65,8 +63,7 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""),
-                new ArrayList<Purchase>());
+        return new Purchase.PurchasesResult(new ArrayList<Purchase>());
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params,
@@ -74,7 +71,7 @@ public class BillingClient {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, ""));
+                listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK));
             }
         });
     }
@@ -83,27 +80,19 @@ public class BillingClient {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onConsumeResponse(result(BillingResponseCode.OK, ""),
+                listener.onConsumeResponse(result(BillingResponseCode.OK),
                         params.getPurchaseToken());
             }
         });
     }
 
-    private static BillingResult result(int responseCode, String debugMessage) {
-        return BillingResult.newBuilder()
-                .setResponseCode(responseCode)
-                .setDebugMessage(debugMessage)
-                .build();
+    private static BillingResult result(int responseCode) {
+        return BillingResult.newBuilder().setResponseCode(responseCode).build();
     }
 
     public static final class BillingResponseCode {
         public static final int OK = 0;
-        public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
 
         private BillingResponseCode() {
         }

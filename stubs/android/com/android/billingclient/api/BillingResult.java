@@ -1,14 +1,11 @@
-// Stand-in for the Play Billing library (not served by any registry): a response code with a debug
-// message.
+// Stand-in for the Play Billing library (not served by any registry): a response code.
 package com.android.billingclient.api;
 
 public final class BillingResult {
     private final int mResponseCode;
-    private final String mDebugMessage;
 
-    private BillingResult(int responseCode, String debugMessage) {
+    private BillingResult(int responseCode) {
         mResponseCode = responseCode;
-        mDebugMessage = debugMessage;
     }
 
     public static Builder newBuilder() {
@@ -19,13 +16,8 @@ public final class BillingResult {
         return mResponseCode;
     }
 
-    public String getDebugMessage() {
-        return mDebugMessage;
-    }
-
     public static final class Builder {
         private int mResponseCode;
-        private String mDebugMessage = "";
 
         private Builder() {
         }
@@ -35,13 +27,8 @@ public final class BillingResult {
             return this;
         }
 
-        public Builder setDebugMessage(String debugMessage) {
-            mDebugMessage = debugMessage;
-            return this;
-        }
-
         public BillingResult build() {
-            return new BillingResult(mResponseCode, mDebugMessage);
+            return new BillingResult(mResponseCode);
         }
     }
 }

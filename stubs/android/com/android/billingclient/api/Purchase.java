@@ -58,19 +58,13 @@ public class Purchase {
     }
 
     /**
-     * The answer to a purchase query: a response code and the purchases found.
+     * The answer to a purchase query: the purchases found.
      */
     public static class PurchasesResult {
-        private final BillingResult mBillingResult;
         private final List<Purchase> mPurchasesList;
 
-        public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
-            mBillingResult = billingResult;
+        public PurchasesResult(List<Purchase> purchasesList) {
             mPurchasesList = purchasesList;
-        }
-
-        public int getResponseCode() {
-            return mBillingResult.getResponseCode();
         }
 
         public List<Purchase> getPurchasesList() {

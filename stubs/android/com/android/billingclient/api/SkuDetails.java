@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing library (not served by any registry): a product read from its JSON
-// description (productId, price, type).
+// description (productId, price).
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -8,13 +8,11 @@ import org.json.JSONObject;
 public class SkuDetails {
     private final String mSku;
     private final String mPrice;
-    private final String mType;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
         JSONObject json = new JSONObject(jsonSkuDetails);
         mSku = json.optString("productId");
         mPrice = json.optString("price");
-        mType = json.optString("type");
     }
 
     public String getSku() {
@@ -23,9 +21,5 @@ public class SkuDetails {
 
     public String getPrice() {
         return mPrice;
-    }
-
-    public String getType() {
-        return mType;
     }
 }
