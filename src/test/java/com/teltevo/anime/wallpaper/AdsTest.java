@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.teltevo.anime.wallpaper.ads.AdsManager;
 import com.teltevo.anime.wallpaper.ads.PopupAdsListener;
+import com.teltevo.anime.wallpaper.ads.RewardAdListener;
 import com.teltevo.anime.wallpaper.ui.activity.MainActivity;
 import com.teltevo.anime.wallpaper.util.SharedPreferenceUtil;
 import com.unity3d.services.banners.BannerView;
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Ads: the banner in MainActivity and the popup asked on page changes, VIP or not. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Ads: the banner in MainActivity, the popup asked on page changes and the reward, VIP or not. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance();
@@ -61,5 +65,23 @@ public class AdsTest {
             }
         }
         assertEquals(4, closed[0]);
+    }
+
+    @Test
+    public void rewardGoesToVipAndFailsWhenNoAdIsReady() {
+        TestApp.launch();
+        List<String> calls = new ArrayList<>();
+        RewardAdListener listener = new RewardAdListener() {
+            public void onRewarded() { calls.add("rewarded"); }
+
+            public void onAdClosed() { calls.add("closed"); }
+
+            public void onFailToLoad() { calls.add("failed"); }
+        };
+        prefs.putBoolean("vip", true);
+        AdsManager.getInstance().showReward(listener);
+        prefs.putBoolean("vip", false);
+        AdsManager.getInstance().showReward(listener);
+        assertEquals(List.of("rewarded", "failed"), calls);
     }
 }

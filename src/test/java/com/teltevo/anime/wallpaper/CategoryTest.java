@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +45,17 @@ public class CategoryTest {
     private volatile String config;
 
     @Test
-    public void categoriesPageFiltersAndOpensTheCategoryPhotos() {
+    public void categoriesPageFiltersAndOpensTheCategoryPhotos() throws Exception {
         MainActivity main = TestApp.launch().get();
         ((android.view.ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
         RecyclerView list = main.findViewById(R.id.lv_category);
         EditText search = main.findViewById(R.id.edt_search);
+        assertEquals(ALL, names(list));
+
+        // The filter's worker step alone leaves the shown list as it is until its results are published.
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        filtering.invoke(((Filterable) list.getAdapter()).getFilter(), "AR");
         assertEquals(ALL, names(list));
 
         search.setText("AR");

@@ -14,7 +14,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sun.net.httpserver.HttpServer;
+import com.teltevo.anime.wallpaper.model.Category;
 import com.teltevo.anime.wallpaper.model.Photo;
+import com.teltevo.anime.wallpaper.ui.activity.CategoryPhotoListActivity;
 import com.teltevo.anime.wallpaper.ui.activity.MainActivity;
 import com.teltevo.anime.wallpaper.ui.activity.PhotoDetailActivity;
 import com.teltevo.anime.wallpaper.ui.fragment.HomeFragment;
@@ -22,15 +25,21 @@ import com.teltevo.anime.wallpaper.ui.fragment.MobileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 import wallpapersite.WallpaperSite;
 
-/** Main screen: Home and Mobile tabs with their paging and sort cards, bottom bar and pager. */
+/**
+ * Main screen: Home and Mobile tabs with their paging and sort cards, bottom bar and pager; pages
+ * that fail or hold an item without an image, here and in a category's photos.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Test
@@ -81,6 +90,49 @@ public class MainScreenTest {
         pager.setCurrentItem(3);
         for (int i = 0; i < 4; i++) {
             assertEquals(i == 3, bar.getChildAt(i).isSelected());
+        }
+    }
+
+    @Test
+    public void itemWithoutImageIsSkippedAndAFailedPageIsTold() throws Exception {
+        String img = TestApp.site().home().replace("home/", "images.alphacoders/");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        // Page 1 of each listing, and the search a category starts from, holds one item without an
+        // image and one with; every other request fails.
+        byte[] page = ("<link rel=\"canonical\" href=\"" + base + "/home/search.php?search=Naruto\">"
+                + "<div class=\"thumb-container-big \"><img src=\"/none.gif\"></div>"
+                + "<div class=\"item\"><img src=\"/none.gif\"></div>"
+                + "<div class=\"thumb-container-big \"><img src=\"" + img + "thumbbig-101.jpg\"></div>"
+                + "<div class=\"item\"><img src=\"" + img + "thumb-101.jpg\"></div>").getBytes();
+        server.createContext("/", ex -> {
+            String q = String.valueOf(ex.getRequestURI().getQuery());
+            if (q.endsWith("page=1") || q.equals("search=Naruto") && ex.getRequestMethod().equals("GET")) {
+                ex.sendResponseHeaders(200, page.length);
+                ex.getResponseBody().write(page);
+            } else {
+                ex.sendResponseHeaders(500, -1);
+            }
+            ex.close();
+        });
+        server.start();
+        String error = RuntimeEnvironment.getApplication().getString(R.string.unknown_error);
+        TestApp.useSite(base + "/home/", base + "/mobile/");
+        try {
+            ShadowToast.reset();
+            MainActivity main = TestApp.launch().get();
+            RecyclerView home = list(main, HomeFragment.class), mobile = list(main, MobileFragment.class);
+            TestApp.waitFor(() -> scrollEnd(home) == 1 && scrollEnd(mobile) == 1 && ShadowToast.shownToastCount() == 2);
+            assertEquals(error, ShadowToast.getTextOfLatestToast());
+
+            ShadowToast.reset();
+            RecyclerView naruto = Robolectric.buildActivity(CategoryPhotoListActivity.class, new Intent()
+                    .putExtra("category", new Category().setName("Naruto"))).setup().get().findViewById(R.id.lv_photo);
+            TestApp.waitFor(() -> scrollEnd(naruto) == 1 && ShadowToast.shownToastCount() == 1);
+            assertEquals(error, ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestApp.useSite(TestApp.site().home(), TestApp.site().mobile());
+            server.stop(0);
         }
     }
 

@@ -24,6 +24,7 @@ import com.teltevo.anime.wallpaper.model.Photo;
 import com.teltevo.anime.wallpaper.ui.activity.PhotoDetailActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.model.AspectRatio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,10 @@ public class PhotoDetailTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean progressGone(PhotoDetailActivity a) {
+        return a.getSupportFragmentManager().findFragmentByTag("progress") == null;
     }
 
     private static boolean shown(Activity a, int id) {
@@ -108,13 +113,27 @@ public class PhotoDetailTest {
         click(a, R.id.btn_tool_download);
         TestApp.waitFor(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, dir.list().length);
+
+        for (File f : dir.listFiles()) f.delete();
+        dir.delete();
+        assertTrue(dir.createNewFile());
+        try {
+            click(a, R.id.btn_tool_download);
+            String error = app.getString(R.string.unexpected_exception);
+            TestApp.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && progressGone(a));
+        } finally {
+            dir.delete();
+        }
     }
 
     @Test
-    public void shareStartsChooserWithTempFileUri() {
+    public void shareStartsChooserWithTempFileUriAlsoBesideASave() {
         PhotoDetailActivity a = open(105);
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         click(a, R.id.btn_tool_share);
-        TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        click(a, R.id.btn_tool_download);
+        TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null
+                && ShadowToast.showedToast(app.getString(R.string.save_successful)));
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -122,6 +141,11 @@ public class PhotoDetailTest {
         assertEquals("image/*", send.getType());
         assertEquals(Uri.parse("content://com.teltevo.anime.wallpaper/files/photo_temp.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        PhotoDetailActivity missing = open(999);
+        click(missing, R.id.btn_tool_share);
+        String error = app.getString(R.string.unexpected_exception);
+        TestApp.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && progressGone(missing));
     }
 
     @Test
@@ -137,6 +161,12 @@ public class PhotoDetailTest {
         Uri temp = Uri.fromFile(new File(a.getFilesDir(), "photo_temp.jpg"));
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(temp, crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        for (AspectRatio r : crop.<AspectRatio>getParcelableArrayListExtra(UCrop.Options.EXTRA_ASPECT_RATIO_OPTIONS)) {
+            String title = r.getAspectRatioTitle();
+            if (title.contains(":")) {
+                assertEquals(title, (int) r.getAspectRatioX() + ":" + (int) r.getAspectRatioY());
+            }
+        }
         assertFalse(Robolectric.buildActivity(UCropActivity.class, crop).setup().get().isFinishing());
 
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, temp));

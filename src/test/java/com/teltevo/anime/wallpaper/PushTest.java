@@ -62,5 +62,7 @@ public class PushTest {
         Notification second = all.get(0).extras.getString(Notification.EXTRA_TITLE) == null ? all.get(0) : all.get(1);
         assertEquals("Body text", second.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("firebase_noti_id", second.getChannelId());
+
+        assertEquals(1, receive("gcm.n.e", "1", "gcm.n.body", "Body only").size());
     }
 }

@@ -7,12 +7,14 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.scottyab.aescrypt.AESCrypt;
+import com.teltevo.anime.wallpaper.sec.SecLib;
 import com.teltevo.anime.wallpaper.ui.activity.MainActivity;
 import com.teltevo.anime.wallpaper.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.security.GeneralSecurityException;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -36,13 +38,19 @@ public final class TestApp {
             try {
                 site = WallpaperSite.start();
                 System.setProperty("seclib.key", KEY);
-                System.setProperty("seclib.home", AESCrypt.encrypt(KEY, site.home()));
-                System.setProperty("seclib.mobile", AESCrypt.encrypt(KEY, site.mobile()));
+                useSite(site.home(), site.mobile());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
         return site;
+    }
+
+    /** Points SecLib's home and mobile settings at these URLs. */
+    public static void useSite(String home, String mobile) throws GeneralSecurityException {
+        System.setProperty("seclib.home", AESCrypt.encrypt(KEY, home));
+        System.setProperty("seclib.mobile", AESCrypt.encrypt(KEY, mobile));
+        SecLib.init();
     }
 
     /**

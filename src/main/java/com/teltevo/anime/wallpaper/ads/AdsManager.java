@@ -108,10 +108,11 @@ public class AdsManager {
 
         long currentTime = getCurrentTime();
         long time = currentTime - previousTime;
-        previousTime = currentTime;
 
         if (time >= getLimitTime() && canShowPopup()) {
             if (UnityAds.isReady(placementId)) {
+                // The interval counts from the last popup shown, not from the last request.
+                previousTime = currentTime;
                 UnityAds.show(mActivity, placementId);
             } else {
                 if (mPopupListener != null) {
@@ -161,6 +162,10 @@ public class AdsManager {
         mRewardAdListener = listener;
 
         if (SharedPreferenceUtil.getInstance().getBoolean(VIP)) {
+            // A VIP user gets the reward without an ad.
+            if (mRewardAdListener != null) {
+                mRewardAdListener.onRewarded();
+            }
             return;
         }
 
@@ -169,6 +174,8 @@ public class AdsManager {
         if (UnityAds.isReady(placementId)) {
             LogUtil.d(TAG, "isReady");
             UnityAds.show(mActivity, placementId);
+        } else if (mRewardAdListener != null) {
+            mRewardAdListener.onFailToLoad();
         }
     }
 }

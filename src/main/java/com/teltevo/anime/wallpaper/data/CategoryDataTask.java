@@ -7,6 +7,7 @@ import com.teltevo.anime.wallpaper.model.Photo;
 import com.teltevo.anime.wallpaper.sec.SecLib;
 import com.teltevo.anime.wallpaper.util.LogUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.jsoup.Jsoup;
@@ -47,10 +48,10 @@ public class CategoryDataTask extends AsyncTask<Void, Void, Void> {
         ArrayList<Photo> result = new ArrayList<>();
         try {
             String builder = SecLib.getHome() + "search.php?"
-                    + "search" + "=" + mCategory;
-            // Runs of whitespace become a single "+", e.g. "Sword Art  Online" gives
-            // "Sword+Art+Online".
-            String url = builder.replaceAll("\\s+", "+");
+                    + "search" + "=" + URLEncoder.encode(mCategory, "UTF-8");
+            // The name is URL-encoded, each space becoming "+"; runs of "+" then become one,
+            // e.g. "Sword Art  Online" gives "Sword+Art+Online".
+            String url = builder.replaceAll("\\++", "+");
             LogUtil.d(TAG, "category_url: " + url);
             Document originDoc = Jsoup.connect(url).get();
             LogUtil.d(TAG, "origin_doc: " + originDoc.toString());
@@ -65,9 +66,12 @@ public class CategoryDataTask extends AsyncTask<Void, Void, Void> {
             if (doc != null) {
                 Elements elements = doc.getElementsByClass("thumb-container-big ");
                 for (Element e : elements) {
-                    // Every item must hold an img whose src matches the filter; one without makes
-                    // first() null and the catch ends the whole page.
-                    String thumbUrl = e.select("img[src*=alphacoders]").first().attr("src");
+                    // An item without an img whose src matches the filter is skipped.
+                    Element img = e.select("img[src*=alphacoders]").first();
+                    if (img == null) {
+                        continue;
+                    }
+                    String thumbUrl = img.attr("src");
                     // e.g. ".../thumbbig-123.jpg" becomes ".../thumb-1920-123.jpg"; a URL without
                     // the prefix is kept unchanged as the detail URL.
                     String detailUrl = thumbUrl.replace("thumbbig-", "thumb-1920-");
@@ -76,15 +80,18 @@ public class CategoryDataTask extends AsyncTask<Void, Void, Void> {
                     result.add(new Photo().setThumb(thumbUrl).setUrl(detailUrl));
                 }
             }
-            // Called with an empty list when no thumbnails match; not called at all if any step
+            // Called with an empty list when no thumbnails match; OnLoadPhotoFail if any step
             // throws.
             mListener.OnLoadPhotoSuccessful(result);
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.OnLoadPhotoFail();
         }
     }
 
     public interface Listener {
         void OnLoadPhotoSuccessful(ArrayList<Photo> result);
+
+        void OnLoadPhotoFail();
     }
 }

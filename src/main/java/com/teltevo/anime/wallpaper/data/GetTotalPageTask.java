@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import com.teltevo.anime.wallpaper.sec.SecLib;
 import com.teltevo.anime.wallpaper.util.LogUtil;
 
+import java.net.URLEncoder;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -36,9 +38,9 @@ public class GetTotalPageTask extends AsyncTask<Void, Void, Void> {
     private void getData() {
         try {
             String Url = SecLib.getHome() + "search.php?"
-                    + "search" + "=" + mAlbum;
-            // Runs of whitespace become a single "+", as in the category search.
-            String url = Url.replaceAll("\\s+", "+");
+                    + "search" + "=" + URLEncoder.encode(mAlbum, "UTF-8");
+            // URL-encoded, and runs of "+" become one, as in the category search.
+            String url = Url.replaceAll("\\++", "+");
             LogUtil.d(TAG, "host: " + url);
             Document doc = Jsoup.connect(url).data("view", "paged").post();
             LogUtil.d(TAG, "document: " + doc.toString());

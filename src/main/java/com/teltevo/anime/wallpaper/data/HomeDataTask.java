@@ -74,9 +74,12 @@ public class HomeDataTask extends AsyncTask<Void, Void, Void> {
             if (doc != null) {
                 Elements elements = doc.getElementsByClass("thumb-container-big ");
                 for (Element e : elements) {
-                    // Every item must hold an img whose src matches the filter; one without ends
-                    // the page through the catch.
-                    String thumbUrl = e.select("img[src*=alphacoders]").first().attr("src");
+                    // An item without an img whose src matches the filter is skipped.
+                    Element img = e.select("img[src*=alphacoders]").first();
+                    if (img == null) {
+                        continue;
+                    }
+                    String thumbUrl = img.attr("src");
                     // e.g. ".../thumbbig-123.jpg" becomes ".../thumb-1920-123.jpg".
                     String detailUrl = thumbUrl.replace("thumbbig-", "thumb-1920-");
 
@@ -84,14 +87,17 @@ public class HomeDataTask extends AsyncTask<Void, Void, Void> {
                     result.add(new Photo().setThumb(thumbUrl).setUrl(detailUrl));
                 }
             }
-            // Called with an empty list when nothing matched; not called if any step throws.
+            // Called with an empty list when nothing matched; OnLoadPhotoFail if any step throws.
             mListener.OnLoadPhotoSuccessful(result);
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.OnLoadPhotoFail();
         }
     }
 
     public interface Listener {
         void OnLoadPhotoSuccessful(ArrayList<Photo> result);
+
+        void OnLoadPhotoFail();
     }
 }

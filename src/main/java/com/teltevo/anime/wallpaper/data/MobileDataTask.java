@@ -51,7 +51,12 @@ public class MobileDataTask extends AsyncTask<Void, Void, Void> {
             if (doc != null) {
                 Elements elements = doc.getElementsByClass("item");
                 for (Element e : elements) {
-                    String thumbUrl = e.select("img[src*=alphacoders]").first().attr("src");
+                    // An item without an img whose src matches the filter is skipped.
+                    Element img = e.select("img[src*=alphacoders]").first();
+                    if (img == null) {
+                        continue;
+                    }
+                    String thumbUrl = img.attr("src");
                     // replace() rewrites every "thumb-" in the URL, not only the file-name prefix,
                     // e.g. "thumb-77.jpg" gives "thumb-1920-77.jpg".
                     String detailUrl = thumbUrl.replace("thumb-", "thumb-1920-");
@@ -60,14 +65,17 @@ public class MobileDataTask extends AsyncTask<Void, Void, Void> {
                     result.add(new Photo().setThumb(thumbUrl).setUrl(detailUrl));
                 }
             }
-            // Called with an empty list when no items match; not called if any step throws.
+            // Called with an empty list when no items match; OnLoadPhotoFail if any step throws.
             mListener.OnLoadPhotoSuccessful(result);
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.OnLoadPhotoFail();
         }
     }
 
     public interface Listener {
         void OnLoadPhotoSuccessful(ArrayList<Photo> result);
+
+        void OnLoadPhotoFail();
     }
 }

@@ -68,11 +68,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
     protected ArrayList<Category> getCategoryList() {
         ArrayList<Category> result = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             // Ascending, so lower priority numbers are listed first.
             String query = "SELECT * FROM " + TB_CATEGORY + " ORDER BY priority ASC";
-            Cursor cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, null);
             if (db.isOpen()) {
                 // An empty table gives an empty list, never null.
                 if (cursor != null && cursor.getCount() > 0) {
@@ -92,6 +93,10 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             // Errors are logged, and the rows read so far are returned.
             LogUtil.e(TAG, "getCategoryList" + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -145,6 +150,7 @@ public class DBHelper extends SQLiteOpenHelper {
         int counter = 0;
         if (cursor != null) {
             counter = cursor.getCount();
+            cursor.close();
         }
         return counter;
     }
@@ -154,10 +160,11 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     protected ArrayList<Photo> getFavouriteList() {
         ArrayList<Photo> result = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             String query = "SELECT * FROM " + TB_FAVOURITE;
-            Cursor cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, null);
             if (db.isOpen()) {
                 if (cursor != null && cursor.getCount() > 0) {
                     if (cursor.moveToFirst()) {
@@ -172,6 +179,10 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "getCategoryList" + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }

@@ -39,8 +39,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         LogUtil.i(TAG, "onMessageReceived: " + remoteMessage.getData());
         // Data keys read are "title", "message" and "url"; a missing key gives null, which the
-        // builder accepts.
-        if (remoteMessage.getData() != null) {
+        // builder accepts. A message without data fields has an empty map and posts nothing here.
+        if (!remoteMessage.getData().isEmpty()) {
             String title = remoteMessage.getData().get("title");
             String message = remoteMessage.getData().get("message");
             String url = remoteMessage.getData().get("url");

@@ -109,9 +109,9 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
         if (!anime.exists()) {
             anime.mkdirs();
         }
-        // Names have one-second resolution with a 12-hour hour field, so two saves with the same
-        // name overwrite each other.
-        String photoName = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date()).toString();
+        // Names have one-second resolution with a 24-hour hour field, so only two saves within the
+        // same second overwrite each other.
+        String photoName = DateFormat.format("yyyy_MM_dd_HH_mm_ss", new Date()).toString();
         File copy = new File(anime, photoName + ".jpg");
         // The path is known before copying; if the copy throws, it is not returned.
         String path = copy.getAbsolutePath();

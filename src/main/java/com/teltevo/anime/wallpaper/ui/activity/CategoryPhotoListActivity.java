@@ -103,6 +103,16 @@ public class CategoryPhotoListActivity extends BaseActivity {
                             });
 
                         }
+
+                        @Override
+                        public void OnLoadPhotoFail() {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(mContext, R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
                     }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     Toast.makeText(mContext, "No more data to load", Toast.LENGTH_SHORT).show();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -292,9 +293,12 @@ public class PhotoDetailActivity extends BaseActivity implements EasyPermissions
 
     /**
      * One shared dialog instance is used. Every path that shows it must reach hideProgressDialog.
+     * While it is already shown, a second request leaves it as it is.
      */
     protected void showProgressDialog() {
-        mProgressDialog.show(getSupportFragmentManager(), "progress");
+        if (!mProgressDialog.isAdded()) {
+            mProgressDialog.show(getSupportFragmentManager(), "progress");
+        }
     }
 
     /**
@@ -360,6 +364,12 @@ public class PhotoDetailActivity extends BaseActivity implements EasyPermissions
                         }).execute();
 
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        hideProgressDialog();
+                        Toast.makeText(mContext, getString(R.string.unexpected_exception), Toast.LENGTH_LONG).show();
+                    }
                 });
     }
 
@@ -371,9 +381,9 @@ public class PhotoDetailActivity extends BaseActivity implements EasyPermissions
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        // The file name is built as day_month_year_hour_minute_second, with hh on
-                        // the 12-hour clock.
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                        // The file name is built as day_month_year_hour_minute_second, with HH on
+                        // the 24-hour clock.
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                         String currentDateandTime = sdf.format(new Date());
                         ImageSaver imageSaver = new ImageSaver(mContext, resource, "AnimeWallpaper", currentDateandTime, new ImageSaver.ImageSaverListener() {
                             @Override
@@ -389,12 +399,19 @@ public class PhotoDetailActivity extends BaseActivity implements EasyPermissions
 
                             @Override
                             public void onSaveFail(String path, String cause) {
-
+                                hideProgressDialog();
+                                Toast.makeText(mContext, getString(R.string.unexpected_exception), Toast.LENGTH_LONG).show();
                             }
                         });
                         // Runs on the thread pool rather than the default serial executor, so it
                         // does not wait behind other AsyncTasks.
                         imageSaver.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        hideProgressDialog();
+                        Toast.makeText(mContext, getString(R.string.unexpected_exception), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -500,10 +517,10 @@ public class PhotoDetailActivity extends BaseActivity implements EasyPermissions
         // screen that entry is 1080:1920.
         options.setAspectRatioOptions(2,
                 new AspectRatio("1:1", 1, 1),
-                new AspectRatio("1:2", 2, 1),
+                new AspectRatio("1:2", 1, 2),
                 new AspectRatio(getResources().getString(R.string.ucrop_device_resolution), DEVICE_W, DEVICE_H),
-                new AspectRatio("3:4", 4, 3),
-                new AspectRatio("9:16", 16, 9)
+                new AspectRatio("3:4", 3, 4),
+                new AspectRatio("9:16", 9, 16)
         );
         return uCrop.withOptions(options);
     }

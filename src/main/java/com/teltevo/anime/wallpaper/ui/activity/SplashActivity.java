@@ -19,6 +19,7 @@ import com.teltevo.anime.wallpaper.util.LogUtil;
  */
 public class SplashActivity extends BaseActivity {
     private final String TAG = getClass().getSimpleName();
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         new ConfigFetcher().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -51,5 +52,14 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         }, 2000);
+    }
+
+    /**
+     * Leaving the splash before its 2000 ms cancels the hand-over to MainActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -37,8 +37,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread: the shown list changes only in publishResults.
+                ArrayList<Category> categoriesFiltered;
                 if (charString.isEmpty()) {
-                    mCategoriesFiltered = mCategories;
+                    categoriesFiltered = mCategories;
                 } else {
                     ArrayList<Category> filteredList = new ArrayList<>();
                     for (Category row : mCategories) {
@@ -46,10 +48,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                             filteredList.add(row);
                         }
                     }
-                    mCategoriesFiltered = filteredList;
+                    categoriesFiltered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mCategoriesFiltered;
+                filterResults.values = categoriesFiltered;
                 return filterResults;
             }
 

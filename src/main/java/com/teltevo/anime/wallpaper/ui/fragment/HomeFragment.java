@@ -1,5 +1,6 @@
 package com.teltevo.anime.wallpaper.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -183,8 +184,13 @@ public class HomeFragment extends BaseFragment implements Observer {
                         @Override
                         public void OnLoadPhotoSuccessful(final ArrayList<Photo> photos) {
                             // The listener may be called off the main thread, but the adapter must
-                            // only be changed on the UI thread.
-                            HomeFragment.this.getActivity().runOnUiThread(new Runnable() {
+                            // only be changed on the UI thread. A fragment left meanwhile has no
+                            // activity and drops the page.
+                            Activity activity = HomeFragment.this.getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     LogUtil.i(TAG, "OnGetPhotoListSuccess: " + photos.size());
@@ -193,6 +199,20 @@ public class HomeFragment extends BaseFragment implements Observer {
                                     // This marks the page as finished so the view can ask for the
                                     // next one.
                                     notifyPageLoaded();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void OnLoadPhotoFail() {
+                            Activity activity = HomeFragment.this.getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(mContext, R.string.unknown_error, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }

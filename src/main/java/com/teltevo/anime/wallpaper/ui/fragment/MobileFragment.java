@@ -1,5 +1,6 @@
 package com.teltevo.anime.wallpaper.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -104,8 +105,12 @@ public class MobileFragment extends BaseFragment implements Observer {
                         @Override
                         public void OnLoadPhotoSuccessful(final ArrayList<Photo> photos) {
                             // Adapter changes must run on the UI thread, whatever thread calls the
-                            // listener.
-                            MobileFragment.this.getActivity().runOnUiThread(new Runnable() {
+                            // listener. A fragment left meanwhile has no activity and drops the page.
+                            Activity activity = MobileFragment.this.getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     LogUtil.i(TAG, "OnGetPhotoListSuccess: "+photos.size());
@@ -114,6 +119,20 @@ public class MobileFragment extends BaseFragment implements Observer {
                                     // This marks the page as finished so the view can request the
                                     // next one.
                                     notifyPageLoaded();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void OnLoadPhotoFail() {
+                            Activity activity = MobileFragment.this.getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(mContext, R.string.unknown_error, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
