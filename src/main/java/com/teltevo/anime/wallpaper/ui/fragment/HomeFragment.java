@@ -1,6 +1,5 @@
 package com.teltevo.anime.wallpaper.ui.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -184,13 +183,9 @@ public class HomeFragment extends BaseFragment implements Observer {
                         @Override
                         public void OnLoadPhotoSuccessful(final ArrayList<Photo> photos) {
                             // The listener may be called off the main thread, but the adapter must
-                            // only be changed on the UI thread. A fragment left meanwhile has no
-                            // activity and drops the page.
-                            Activity activity = HomeFragment.this.getActivity();
-                            if (activity == null) {
-                                return;
-                            }
-                            activity.runOnUiThread(new Runnable() {
+                            // only be changed on the UI thread. A fragment left meanwhile drops the
+                            // page.
+                            HomeFragment.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     LogUtil.i(TAG, "OnGetPhotoListSuccess: " + photos.size());
@@ -205,11 +200,7 @@ public class HomeFragment extends BaseFragment implements Observer {
 
                         @Override
                         public void OnLoadPhotoFail() {
-                            Activity activity = HomeFragment.this.getActivity();
-                            if (activity == null) {
-                                return;
-                            }
-                            activity.runOnUiThread(new Runnable() {
+                            HomeFragment.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(mContext, R.string.unknown_error, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,5 @@
 package com.teltevo.anime.wallpaper.ui.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -105,12 +104,8 @@ public class MobileFragment extends BaseFragment implements Observer {
                         @Override
                         public void OnLoadPhotoSuccessful(final ArrayList<Photo> photos) {
                             // Adapter changes must run on the UI thread, whatever thread calls the
-                            // listener. A fragment left meanwhile has no activity and drops the page.
-                            Activity activity = MobileFragment.this.getActivity();
-                            if (activity == null) {
-                                return;
-                            }
-                            activity.runOnUiThread(new Runnable() {
+                            // listener. A fragment left meanwhile drops the page.
+                            MobileFragment.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     LogUtil.i(TAG, "OnGetPhotoListSuccess: "+photos.size());
@@ -125,11 +120,7 @@ public class MobileFragment extends BaseFragment implements Observer {
 
                         @Override
                         public void OnLoadPhotoFail() {
-                            Activity activity = MobileFragment.this.getActivity();
-                            if (activity == null) {
-                                return;
-                            }
-                            activity.runOnUiThread(new Runnable() {
+                            MobileFragment.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(mContext, R.string.unknown_error, Toast.LENGTH_SHORT).show();
