@@ -37,9 +37,7 @@ public class ConfigFetcher extends AsyncTask<Void, Void, Void> {
                 "https://wallpaper-config.example/config/anime-wallpaper.json"
         };
         Random random = new Random();
-        // nextInt(3) yields 0 to 2, matching the array length; adding or removing a mirror means
-        // changing this bound too.
-        return links[random.nextInt(3)];
+        return links[random.nextInt(links.length)];
     }
 
     @Override

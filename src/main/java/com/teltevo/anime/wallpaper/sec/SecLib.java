@@ -67,13 +67,13 @@ public class SecLib {
         Activity activity = (Activity) context;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {   // 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = cm.getAllNetworks();
 
             // The last network checked decides the result; a VPN network counts as not connected
             for (Network n : networks) {
                 NetworkInfo nInfo = cm.getNetworkInfo(n);
-                if (nInfo.getType() == 17) {   // ConnectivityManager.TYPE_VPN
+                if (nInfo.getType() == ConnectivityManager.TYPE_VPN) {
                     nInfo.isConnected();
                     isConnected = false;
                 } else {

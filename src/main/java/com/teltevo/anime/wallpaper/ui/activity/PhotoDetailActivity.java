@@ -91,7 +91,7 @@ public class PhotoDetailActivity extends BaseActivity implements EasyPermissions
     public void onBtnWallpaperClick() {
         // Below API 24 no type dialog is shown. Both branches then do the same work: download the
         // original through Glide, copy it to a temp file, and open the cropper on the copy.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             mWallpaperType = 0;
             Glide.with(mContext)
                     .downloadOnly()

@@ -44,16 +44,13 @@ public class HomeFragment extends BaseFragment implements Observer {
     private Context mContext;
     private PhotoListAdapter mPhotoAdapter;
 
-    private int mSortType = 0;
+    private int mSortType = HomeDataTask.SORT_NEWEST;
     /**
      * Upper page limit. It stays at 10 until GetTotalPageTask reports the real count, and no page
      * above it is requested.
      */
     private int mPageCount = 10;
 
-//    0: newest
-//    1: popular
-//    2: downloaded
     public void filterByNewest() {
         TypedValue typedValue = new TypedValue();
         // Passing true resolves references, so data holds the final colour and not the id of
@@ -71,7 +68,7 @@ public class HomeFragment extends BaseFragment implements Observer {
         btnMostDownload.setCardBackgroundColor(inactiveIconColor);
         btnMostPopular.setCardBackgroundColor(inactiveIconColor);
 
-        mSortType = 0;
+        mSortType = HomeDataTask.SORT_NEWEST;
         // This rebuilds the adapter and pagination. A new sort starts from an empty list instead
         // of adding to the old sort's pages.
         initFirstLoad();
@@ -90,7 +87,7 @@ public class HomeFragment extends BaseFragment implements Observer {
         btnMostDownload.setCardBackgroundColor(inactiveIconColor);
         btnMostPopular.setCardBackgroundColor(colorPrimary);
 
-        mSortType = 1;
+        mSortType = HomeDataTask.SORT_POPULAR;
         initFirstLoad();
     }
 
@@ -107,7 +104,7 @@ public class HomeFragment extends BaseFragment implements Observer {
         btnMostDownload.setCardBackgroundColor(colorPrimary);
         btnMostPopular.setCardBackgroundColor(inactiveIconColor);
 
-        mSortType = 2;
+        mSortType = HomeDataTask.SORT_DOWNLOAD;
         initFirstLoad();
     }
 
