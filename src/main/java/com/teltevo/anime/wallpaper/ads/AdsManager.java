@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.teltevo.anime.wallpaper.R;
-import com.teltevo.anime.wallpaper.ads.PopupAdsListener;
-import com.teltevo.anime.wallpaper.ads.RewardAdListener;
 import com.teltevo.anime.wallpaper.util.LogUtil;
 import com.teltevo.anime.wallpaper.util.SharedPreferenceUtil;
 import com.unity3d.ads.IUnityAdsListener;

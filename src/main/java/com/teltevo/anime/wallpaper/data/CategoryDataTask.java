@@ -47,11 +47,10 @@ public class CategoryDataTask extends AsyncTask<Void, Void, Void> {
     private void getData() {
         ArrayList<Photo> result = new ArrayList<>();
         try {
-            String builder = SecLib.getHome() + "search.php?"
-                    + "search" + "=" + URLEncoder.encode(mCategory, "UTF-8");
+            String searchUrl = SecLib.getHome() + "search.php?search=" + URLEncoder.encode(mCategory, "UTF-8");
             // The name is URL-encoded, each space becoming "+"; runs of "+" then become one,
             // e.g. "Sword Art  Online" gives "Sword+Art+Online".
-            String url = builder.replaceAll("\\++", "+");
+            String url = searchUrl.replaceAll("\\++", "+");
             LogUtil.d(TAG, "category_url: " + url);
             Document originDoc = Jsoup.connect(url).get();
             LogUtil.d(TAG, "origin_doc: " + originDoc.toString());

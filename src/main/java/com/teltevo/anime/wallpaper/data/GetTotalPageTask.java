@@ -37,10 +37,9 @@ public class GetTotalPageTask extends AsyncTask<Void, Void, Void> {
 
     private void getData() {
         try {
-            String Url = SecLib.getHome() + "search.php?"
-                    + "search" + "=" + URLEncoder.encode(mAlbum, "UTF-8");
+            String searchUrl = SecLib.getHome() + "search.php?search=" + URLEncoder.encode(mAlbum, "UTF-8");
             // URL-encoded, and runs of "+" become one, as in the category search.
-            String url = Url.replaceAll("\\++", "+");
+            String url = searchUrl.replaceAll("\\++", "+");
             LogUtil.d(TAG, "host: " + url);
             Document doc = Jsoup.connect(url).data("view", "paged").post();
             LogUtil.d(TAG, "document: " + doc.toString());

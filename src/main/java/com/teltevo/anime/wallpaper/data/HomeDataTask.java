@@ -52,7 +52,7 @@ public class HomeDataTask extends AsyncTask<Void, Void, Void> {
         ArrayList<Photo> result = new ArrayList<>();
         try {
             // The page number travels in the URL, while the filters and sort go in the POST body.
-            String url = SecLib.getHome() + "by_category.php?id=3&name=Anime+Wallpapers&" + "page=" + mPage;
+            String url = SecLib.getHome() + "by_category.php?id=3&name=Anime+Wallpapers&page=" + mPage;
             LogUtil.i(TAG, "url_load: " + url);
             // A sort type outside the three constants leaves this empty string, which is still
             // sent as the sort value.

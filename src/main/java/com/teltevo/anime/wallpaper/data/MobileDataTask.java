@@ -44,7 +44,7 @@ public class MobileDataTask extends AsyncTask<Void, Void, Void> {
         ArrayList<Photo> result = new ArrayList<>();
         try {
             // The category id 3 is fixed, the same id HomeDataTask uses.
-            String url = SecLib.getMobile() + "by-category/" + "3" + "?page=" + mPage;
+            String url = SecLib.getMobile() + "by-category/3?page=" + mPage;
             LogUtil.i(TAG, "mobile_url_load: " + url);
 
             Document doc = Jsoup.connect(url).get();

@@ -29,21 +29,15 @@ public class SecLib {
      */
     public static boolean isDebuggable(Context context) {
         try {
-            boolean debug = DebugChecker.isDebuggable(context);
-            if (debug) {
+            if (DebugChecker.isDebuggable(context)) {
                 return true;
             }
 
-            boolean debuger = DebugChecker.detectDebugger();
-            if (debuger) {
+            if (DebugChecker.detectDebugger()) {
                 return true;
             }
 
-            boolean tracer = DebugChecker.hasTracerPid();
-            if (tracer) {
-                return true;
-            }
-            return false;
+            return DebugChecker.hasTracerPid();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -74,7 +68,6 @@ public class SecLib {
             for (Network n : networks) {
                 NetworkInfo nInfo = cm.getNetworkInfo(n);
                 if (nInfo.getType() == ConnectivityManager.TYPE_VPN) {
-                    nInfo.isConnected();
                     isConnected = false;
                 } else {
                     isConnected = true;

@@ -101,7 +101,6 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        bmp = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, false);
-        return bmp;
+        return Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, false);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -145,7 +144,7 @@ public class CategoryPhotoListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AdsManager.getInstance().showBanner((ViewGroup) findViewById(R.id.banner));
+        AdsManager.getInstance().showBanner(findViewById(R.id.banner));
         AdsManager.getInstance().showPopup(new PopupAdsListener() {
             @Override
             public void OnLoadFailed() {
