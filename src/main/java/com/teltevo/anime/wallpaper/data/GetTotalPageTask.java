@@ -21,11 +21,11 @@ public class GetTotalPageTask extends AsyncTask<Void, Void, Void> {
     private final String TAG = getClass().getSimpleName();
     private Context mContext;
     private Listener mListener;
-    private String mAlbum;
+    private String mKeySearch;
 
     public GetTotalPageTask(Context context, String keySearch, Listener listener) {
         mContext = context;
-        mAlbum = keySearch;
+        mKeySearch = keySearch;
         mListener = listener;
     }
 
@@ -37,23 +37,23 @@ public class GetTotalPageTask extends AsyncTask<Void, Void, Void> {
 
     private void getData() {
         try {
-            String searchUrl = SecLib.getHome() + "search.php?search=" + URLEncoder.encode(mAlbum, "UTF-8");
+            String searchUrl = SecLib.getHome() + "search.php?search=" + URLEncoder.encode(mKeySearch, "UTF-8");
             // URL-encoded, and runs of "+" become one, as in the category search.
             String url = searchUrl.replaceAll("\\++", "+");
             LogUtil.d(TAG, "host: " + url);
             Document doc = Jsoup.connect(url).data("view", "paged").post();
             LogUtil.d(TAG, "document: " + doc.toString());
             if (doc != null) {
-                Elements element_ = doc.getElementsByClass("pagination");
+                Elements paginations = doc.getElementsByClass("pagination");
                 Element element = null;
                 try {
-                    element = element_.get(0);
+                    element = paginations.get(0);
                 } catch (Exception e) {
                     // No pagination block: the result fits on a single page
                     mListener.OnLoadTotalPageSuccessful(1);
                     return;
                 }
-                LogUtil.i(TAG, "element_: " + element_.size());
+                LogUtil.i(TAG, "paginations: " + paginations.size());
                 // Takes the second-to-last child, e.g. children [1][2][3][next] give 3; this
                 // relies on exactly one child after the highest page number.
                 Element pageCount = element.child(element.childrenSize() - 2);

@@ -29,12 +29,12 @@ public class AssetDataLoader extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            String jsonStr = loadAlbumAsset("category.json");
+            String jsonStr = loadAsset("category.json");
             JSONArray jsonArray = new JSONArray(jsonStr);
-            int countAlbum = DBProxy.getInstance().countCategory();
+            int categoryCount = DBProxy.getInstance().countCategory();
             // Copies only when the table holds fewer rows than the asset has entries; since
             // insertCategory matches by id, a re-copy overwrites rows instead of duplicating them.
-            if (countAlbum < jsonArray.length()) {
+            if (categoryCount < jsonArray.length()) {
                 LogUtil.d(TAG, "copyToDB: " + jsonArray.length());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -53,10 +53,10 @@ public class AssetDataLoader extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    public String loadAlbumAsset(String albumName) {
+    public String loadAsset(String fileName) {
         String json = null;
         try {
-            InputStream is = mContext.getAssets().open(albumName);
+            InputStream is = mContext.getAssets().open(fileName);
             // The buffer is sized from available() and filled by a single read, then decoded as
             // UTF-8.
             int size = is.available();

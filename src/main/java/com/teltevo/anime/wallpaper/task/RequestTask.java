@@ -44,9 +44,9 @@ public class RequestTask extends AsyncTask<Void, Void, Void> {
                     try {
                         // Only the issuer of the first certificate in the chain is compared,
                         // case-insensitively and by substring.
-                        Principal mCA = sslSession.getPeerCertificateChain()[0].getIssuerDN();
-                        for (String blackList : SecLib.getBlacklistCA().split(",")) {
-                            if (mCA.getName().toLowerCase().contains(blackList.toLowerCase().trim())) {
+                        Principal issuer = sslSession.getPeerCertificateChain()[0].getIssuerDN();
+                        for (String blacklistedCA : SecLib.getBlacklistCA().split(",")) {
+                            if (issuer.getName().toLowerCase().contains(blacklistedCA.toLowerCase().trim())) {
                                 mListener.OnLoadFail();
                                 return false;
                             }

@@ -28,11 +28,11 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
     private Uri mUri;
     private int mType;
 
-    public SetWallpaperTask(int type, Context mContext, Uri mUri, OnSetWallpaperListener listener) {
+    public SetWallpaperTask(int type, Context context, Uri uri, OnSetWallpaperListener listener) {
         this.mType = type;
-        this.mContext = mContext;
+        this.mContext = context;
         this.mListener = listener;
-        this.mUri = mUri;
+        this.mUri = uri;
     }
 
     @Override

@@ -184,13 +184,13 @@ public class MainActivity extends BaseActivity {
 
         // Page order must match the bottom bar's item order, because positions pass between the
         // two unchanged.
-        ArrayList<Fragment> mPagerList = new ArrayList<>();
-        mPagerList.add(new HomeFragment());
-        mPagerList.add(new MobileFragment());
-        mPagerList.add(new CategoryFragment());
-        mPagerList.add(new FavouriteFragment());
+        ArrayList<Fragment> pagerList = new ArrayList<>();
+        pagerList.add(new HomeFragment());
+        pagerList.add(new MobileFragment());
+        pagerList.add(new CategoryFragment());
+        pagerList.add(new FavouriteFragment());
 
-        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), mPagerList);
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), pagerList);
         mPager.setAdapter(adapter);
         // With four pages a limit of 4 keeps every fragment alive, so switching tabs does not
         // rebuild them.

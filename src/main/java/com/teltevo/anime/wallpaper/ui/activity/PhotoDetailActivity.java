@@ -509,15 +509,15 @@ public class PhotoDetailActivity extends BaseActivity implements EasyPermissions
 
     private UCrop advancedConfig(UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
-        int DEVICE_W = DisplayResolution.getWidth(mContext);
-        int DEVICE_H = DisplayResolution.getHeight(mContext);
+        int deviceWidth = DisplayResolution.getWidth(mContext);
+        int deviceHeight = DisplayResolution.getHeight(mContext);
 
         // Index 2 makes the device-resolution entry the one selected at start. On a 1080x1920
         // screen that entry is 1080:1920.
         options.setAspectRatioOptions(2,
                 new AspectRatio("1:1", 1, 1),
                 new AspectRatio("1:2", 1, 2),
-                new AspectRatio(getResources().getString(R.string.ucrop_device_resolution), DEVICE_W, DEVICE_H),
+                new AspectRatio(getResources().getString(R.string.ucrop_device_resolution), deviceWidth, deviceHeight),
                 new AspectRatio("3:4", 3, 4),
                 new AspectRatio("9:16", 9, 16)
         );

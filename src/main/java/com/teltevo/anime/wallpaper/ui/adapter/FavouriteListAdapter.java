@@ -32,9 +32,9 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
     private Listener mListener;
     private ArrayList<Photo> mPhotoList = new ArrayList<>();
 
-    public FavouriteListAdapter(ArrayList<Photo> mPhotoList, Listener mListener) {
-        this.mPhotoList = mPhotoList;
-        this.mListener = mListener;
+    public FavouriteListAdapter(ArrayList<Photo> photoList, Listener listener) {
+        this.mPhotoList = photoList;
+        this.mListener = listener;
     }
 
     @NonNull

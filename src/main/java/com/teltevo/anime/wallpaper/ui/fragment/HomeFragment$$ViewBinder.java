@@ -35,13 +35,13 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
         target.filterByNewest();
       }
     });
-    view = finder.<View>findRequiredView(source, R.id.btn_most_download, "field 'btnMostDownload' and method 'filterByDowloaded'");
+    view = finder.<View>findRequiredView(source, R.id.btn_most_download, "field 'btnMostDownload' and method 'filterByDownloaded'");
     target.btnMostDownload = finder.<CardView>castView(view, R.id.btn_most_download, "field 'btnMostDownload'");
     unbinder.btnMostDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.filterByDowloaded();
+        target.filterByDownloaded();
       }
     });
     view = finder.<View>findRequiredView(source, R.id.btn_most_popular, "field 'btnMostPopular' and method 'filterByPopular'");

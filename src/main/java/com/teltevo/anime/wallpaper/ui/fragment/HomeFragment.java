@@ -52,19 +52,19 @@ public class HomeFragment extends BaseFragment implements Observer {
     private int mPageCount = 10;
 
     public void filterByNewest() {
-        TypedValue typedValue = new TypedValue();
+        TypedValue accentValue = new TypedValue();
         // Passing true resolves references, so data holds the final colour and not the id of
         // another attribute.
-        mContext.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-        int colorPrimary = typedValue.data;
+        mContext.getTheme().resolveAttribute(R.attr.colorAccent, accentValue, true);
+        int colorAccent = accentValue.data;
 
-        TypedValue typedValue1 = new TypedValue();
-        mContext.getTheme().resolveAttribute(R.attr.inactiveIconColor, typedValue1, true);
-        int inactiveIconColor = typedValue1.data;
+        TypedValue inactiveValue = new TypedValue();
+        mContext.getTheme().resolveAttribute(R.attr.inactiveIconColor, inactiveValue, true);
+        int inactiveIconColor = inactiveValue.data;
 
         // Only the selected card gets the accent colour. The other two are reset, so exactly one
         // card is highlighted.
-        btnNewest.setCardBackgroundColor(colorPrimary);
+        btnNewest.setCardBackgroundColor(colorAccent);
         btnMostDownload.setCardBackgroundColor(inactiveIconColor);
         btnMostPopular.setCardBackgroundColor(inactiveIconColor);
 
@@ -75,33 +75,33 @@ public class HomeFragment extends BaseFragment implements Observer {
     }
 
     public void filterByPopular() {
-        TypedValue typedValue = new TypedValue();
-        mContext.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-        int colorPrimary = typedValue.data;
+        TypedValue accentValue = new TypedValue();
+        mContext.getTheme().resolveAttribute(R.attr.colorAccent, accentValue, true);
+        int colorAccent = accentValue.data;
 
-        TypedValue typedValue1 = new TypedValue();
-        mContext.getTheme().resolveAttribute(R.attr.inactiveIconColor, typedValue1, true);
-        int inactiveIconColor = typedValue1.data;
+        TypedValue inactiveValue = new TypedValue();
+        mContext.getTheme().resolveAttribute(R.attr.inactiveIconColor, inactiveValue, true);
+        int inactiveIconColor = inactiveValue.data;
 
         btnNewest.setCardBackgroundColor(inactiveIconColor);
         btnMostDownload.setCardBackgroundColor(inactiveIconColor);
-        btnMostPopular.setCardBackgroundColor(colorPrimary);
+        btnMostPopular.setCardBackgroundColor(colorAccent);
 
         mSortType = HomeDataTask.SORT_POPULAR;
         initFirstLoad();
     }
 
-    public void filterByDowloaded() {
-        TypedValue typedValue = new TypedValue();
-        mContext.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-        int colorPrimary = typedValue.data;
+    public void filterByDownloaded() {
+        TypedValue accentValue = new TypedValue();
+        mContext.getTheme().resolveAttribute(R.attr.colorAccent, accentValue, true);
+        int colorAccent = accentValue.data;
 
-        TypedValue typedValue1 = new TypedValue();
-        mContext.getTheme().resolveAttribute(R.attr.inactiveIconColor, typedValue1, true);
-        int inactiveIconColor = typedValue1.data;
+        TypedValue inactiveValue = new TypedValue();
+        mContext.getTheme().resolveAttribute(R.attr.inactiveIconColor, inactiveValue, true);
+        int inactiveIconColor = inactiveValue.data;
 
         btnNewest.setCardBackgroundColor(inactiveIconColor);
-        btnMostDownload.setCardBackgroundColor(colorPrimary);
+        btnMostDownload.setCardBackgroundColor(colorAccent);
         btnMostPopular.setCardBackgroundColor(inactiveIconColor);
 
         mSortType = HomeDataTask.SORT_DOWNLOAD;
@@ -134,8 +134,8 @@ public class HomeFragment extends BaseFragment implements Observer {
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 //        set number of column
-        GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 2);
-        mLvPhoto.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
+        mLvPhoto.setLayoutManager(layoutManager);
         // With no animator, inserted pages and favourite refreshes appear without animation.
         mLvPhoto.setItemAnimator(null);
 
@@ -170,13 +170,13 @@ public class HomeFragment extends BaseFragment implements Observer {
 
         PaginatedRecyclerView.Pagination pagination = new PaginatedRecyclerView.Pagination() {
             @Override
-            public void onPaginate(final int p) {
-                LogUtil.d(TAG, "onPaginate_: " + p + " " + mPageCount);
+            public void onPaginate(final int page) {
+                LogUtil.d(TAG, "onPaginate_: " + page + " " + mPageCount);
 
                 // The check is inclusive. With mPageCount 10, page 10 is still requested and page
                 // 11 shows the toast.
-                if (p <= mPageCount) {
-                    new HomeDataTask(mContext, p, mSortType, new HomeDataTask.Listener() {
+                if (page <= mPageCount) {
+                    new HomeDataTask(mContext, page, mSortType, new HomeDataTask.Listener() {
                         @Override
                         public void OnLoadPhotoSuccessful(final ArrayList<Photo> photos) {
                             // The listener may be called off the main thread, but the adapter must

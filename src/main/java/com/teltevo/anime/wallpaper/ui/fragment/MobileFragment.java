@@ -58,8 +58,8 @@ public class MobileFragment extends BaseFragment implements Observer {
         FavouriteChangeObservable.getInstance().addObserver(this);
 
 //        set number of column
-        GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 2);
-        mLvPhoto.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
+        mLvPhoto.setLayoutManager(layoutManager);
         mLvPhoto.setItemAnimator(null);
 
         initFirstLoad();
@@ -97,10 +97,10 @@ public class MobileFragment extends BaseFragment implements Observer {
         mLvPhoto.setAdapter(mPhotoAdapter);
 
         PaginatedRecyclerView.Pagination pagination = new PaginatedRecyclerView.Pagination() {
-            @Override public void onPaginate(int p) {
+            @Override public void onPaginate(int page) {
                 // Inclusive check: page 3556 is requested, and larger pages show the toast.
-                if (p <= mPageCount) {
-                    new MobileDataTask(mContext, p, new MobileDataTask.Listener() {
+                if (page <= mPageCount) {
+                    new MobileDataTask(mContext, page, new MobileDataTask.Listener() {
                         @Override
                         public void OnLoadPhotoSuccessful(final ArrayList<Photo> photos) {
                             // Adapter changes must run on the UI thread, whatever thread calls the
